@@ -42,10 +42,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.a.a.i;
-import f.a.a.n.o.p;
-import f.a.a.r.d_2;
-import f.a.a.r.i.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,20 +247,20 @@ public class MainActivity extends AppCompatActivity
         // Recorded before the load finishes, so a resume during loading does not start a second
         // load of the same file.
         currentWallpaper = wallpaper;
-        i<Drawable> rb;
-        rb = f.a.a.c_2.u(this).p("file:///android_asset/wallpapers/" + currentWallpaper);
-        rb.a(new d_2<Drawable>() {
+        RequestBuilder<Drawable> rb;
+        rb = Glide.with(this).load("file:///android_asset/wallpapers/" + currentWallpaper);
+        rb.listener(new RequestListener<Drawable>() {
 
 
             @Override
-            public boolean b(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.e("tag2", "get wallpaper faildglide " + e.getMessage());
                 e.fillInStackTrace();
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, h<Drawable> target, f.a.a.n.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 Log.e("tag2", "glide wallpaper ready");
 
                 Bitmap b = ((BitmapDrawable) resource).getBitmap();
@@ -276,7 +278,7 @@ public class MainActivity extends AppCompatActivity
                 return false;
             }
         });
-        rb.t(backgroundView);
+        rb.into(backgroundView);
 
     }
 
