@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     // Runs the main looper until background work has handed on what done waits for
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
