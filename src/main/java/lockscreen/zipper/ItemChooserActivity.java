@@ -36,8 +36,9 @@ public class ItemChooserActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 ImageView image = view == null ? new ImageView(getContext()) : (ImageView) view;
-                image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getWidth() / 2));
-                Glide.with(image).load("file:///android_asset/" + folder + "/" + getItem(position)).into(image);
+                int height = getResources().getDisplayMetrics().widthPixels / 2;
+                image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                Glide.with(image).load("file:///android_asset/" + folder + "/" + getItem(position)).override(height).into(image);
                 return image;
             }
         });
