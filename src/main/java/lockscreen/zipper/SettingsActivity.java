@@ -68,6 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Kept in a field because a successful old-pattern check switches it to 0 inside the
         // listener, and the same dialog then continues as a new-pattern entry.
         patternMode = mode;
+        patternStep = 0;
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.set_pattern_layout);
         dialog.show();

@@ -74,7 +74,13 @@ public class SettingsActivityTest {
         assertEquals("Password lenght must be 4 or greater", ShadowToast.getTextOfLatestToast());
         draw(pattern, "0124");
         assertEquals("Confirm Password", title(dialog));
+        dialog.findViewById(R.id.cancel).performClick();
+        patternSwitch.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        pattern = dialog.findViewById(R.id.pattern_lock_view);
         draw(pattern, "0125");
+        assertEquals("Confirm Password", title(dialog));
+        draw(pattern, "0124");
         assertEquals("Enter New Password", title(dialog));
         draw(pattern, "0124");
         draw(pattern, "0124");
