@@ -1,5 +1,5 @@
-// Stand-in for com.andrognito.patternlockview, which no registry serves, under the names its
-// callers use: a 3 by 3 grid of dots that builds a pattern from touches and draws it.
+// Stand-in for com.andrognito.patternlockview, which no registry serves, under the library's own
+// names: a 3 by 3 grid of dots that builds a pattern from touches and draws it.
 package com.andrognito.patternlockview;
 
 import android.content.Context;
@@ -10,47 +10,47 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.andrognito.patternlockview.e.a_2;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 import java.util.ArrayList;
 
 public class PatternLockView extends View {
 
     // A dot of the grid, numbered 0 to 8 row by row
-    public static class f_2 {
+    public static class Dot {
         public final int number;
 
-        f_2(int number) {
+        Dot(int number) {
             this.number = number;
         }
     }
 
-    static final f_2[] DOTS = new f_2[9];
+    static final Dot[] DOTS = new Dot[9];
 
     static {
         for (int i = 0; i < 9; i++)
-            DOTS[i] = new f_2(i);
+            DOTS[i] = new Dot(i);
     }
 
     // The live pattern, handed to the listener as it is
-    final ArrayList<f_2> pattern = new ArrayList<>();
+    final ArrayList<Dot> pattern = new ArrayList<>();
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    a_2 listener;
+    PatternLockViewListener listener;
 
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(12);
     }
 
-    public void h(a_2 listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         this.listener = listener;
     }
 
-    float x(f_2 dot) {
+    float x(Dot dot) {
         return (dot.number % 3 + 0.5f) * getWidth() / 3;
     }
 
-    float y(f_2 dot) {
+    float y(Dot dot) {
         return (dot.number / 3 + 0.5f) * getHeight() / 3;
     }
 
@@ -59,19 +59,19 @@ public class PatternLockView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!pattern.isEmpty()) {
                 pattern.clear();
-                listener.d();
+                listener.onCleared();
             }
-            listener.c();
+            listener.onStarted();
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (!pattern.isEmpty())
-                listener.a(pattern);
+                listener.onComplete(pattern);
         } else {
             // A touch within a third of a cell from a dot's centre takes the dot.
-            for (f_2 dot : DOTS) {
+            for (Dot dot : DOTS) {
                 if (!pattern.contains(dot) && Math.hypot(event.getX() - x(dot), event.getY() - y(dot)) < Math.min(getWidth(), getHeight()) / 9f) {
                     pattern.add(dot);
-                    listener.b(pattern);
+                    listener.onProgress(pattern);
                 }
             }
         }
@@ -84,7 +84,7 @@ public class PatternLockView extends View {
         paint.setColor(Color.rgb(30, 110, 230));
         for (int i = 1; i < pattern.size(); i++)
             canvas.drawLine(x(pattern.get(i - 1)), y(pattern.get(i - 1)), x(pattern.get(i)), y(pattern.get(i)), paint);
-        for (f_2 dot : DOTS) {
+        for (Dot dot : DOTS) {
             paint.setColor(pattern.contains(dot) ? Color.rgb(30, 110, 230) : Color.DKGRAY);
             canvas.drawCircle(x(dot), y(dot), Math.min(getWidth(), getHeight()) / 18f, paint);
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.best.pro.lockscreen.zipper.R;
 
 import helpers.ShareUtil;
@@ -108,8 +109,8 @@ public class LockScreenService extends Service {
         }
         PatternLockView patternView = lockView.findViewById(R.id.pattern);
         patternView.setVisibility(View.VISIBLE);
-        patternView.h(list -> {
-            if (com.andrognito.patternlockview.f.a_2.a(patternView, list).equals(PrefsUtil.getString("password", this)))
+        patternView.addPatternLockListener(list -> {
+            if (PatternLockUtils.patternToString(patternView, list).equals(PrefsUtil.getString("password", this)))
                 unlock();
             else {
                 Toast.makeText(this, R.string.wrongPattern, Toast.LENGTH_LONG).show();

@@ -17,6 +17,8 @@ import utils.PrefsUtil;
 import utils.ScreenUtil;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.best.pro.lockscreen.zipper.R;
 
 import java.util.List;
@@ -79,11 +81,11 @@ public class SettingsActivity extends AppCompatActivity {
         PatternLockView patternLockView = dialog.findViewById(R.id.pattern_lock_view);
         TextView title = dialog.findViewById(R.id.title);
         title.setText(mode == 0 ? "Enter New Password" : "Enter Old Password");
-        patternLockView.h(new com.andrognito.patternlockview.e.a_2() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void a(List<PatternLockView.f_2> list) {
+            public void onComplete(List<PatternLockView.Dot> list) {
 
-                String pattern = com.andrognito.patternlockview.f.a_2.a(patternLockView, list);
+                String pattern = PatternLockUtils.patternToString(patternLockView, list);
                 if (patternMode == 0) {
                     if (patternStep == 0) {
                         // Patterns shorter than 4 characters are rejected. The switch and the
@@ -143,17 +145,17 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(List<PatternLockView.f_2> list) {
+            public void onProgress(List<PatternLockView.Dot> list) {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
             }
         });

@@ -1,16 +1,16 @@
 // Stand-in for the pattern utility of com.andrognito.patternlockview (see PatternLockView).
-package com.andrognito.patternlockview.f;
+package com.andrognito.patternlockview.utils;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public class a_2 {
+public class PatternLockUtils {
 
     // The pattern as the string of its dot numbers
-    public static String a(PatternLockView view, List<PatternLockView.f_2> list) {
+    public static String patternToString(PatternLockView view, List<PatternLockView.Dot> list) {
         StringBuilder pattern = new StringBuilder();
-        for (PatternLockView.f_2 dot : list)
+        for (PatternLockView.Dot dot : list)
             pattern.append(dot.number);
         return pattern.toString();
     }

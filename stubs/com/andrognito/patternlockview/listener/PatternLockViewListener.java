@@ -1,24 +1,24 @@
 // Stand-in for the pattern listener of com.andrognito.patternlockview (see PatternLockView).
-package com.andrognito.patternlockview.e;
+package com.andrognito.patternlockview.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public interface a_2 {
+public interface PatternLockViewListener {
 
     // The pattern is complete
-    void a(List<PatternLockView.f_2> list);
+    void onComplete(List<PatternLockView.Dot> list);
 
     // A dot was added
-    default void b(List<PatternLockView.f_2> list) {
+    default void onProgress(List<PatternLockView.Dot> list) {
     }
 
     // A pattern was started
-    default void c() {
+    default void onStarted() {
     }
 
     // The pattern was cleared
-    default void d() {
+    default void onCleared() {
     }
 }
