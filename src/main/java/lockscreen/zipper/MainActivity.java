@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
      */
     void updateWallpaper() {
         // The stored preference is an index into the list of bundled wallpapers
-        String wallpaper = (String) ShareUtil.getWallpapers(this).get(PrefsUtil.getInt("wallpaper", this));
+        String wallpaper = ShareUtil.getWallpapers(this).get(PrefsUtil.getInt("wallpaper", this));
         // The reference check covers the same instance, and equals compares content.
         if (wallpaper == currentWallpaper || wallpaper.equals(currentWallpaper))
             return;
@@ -247,8 +247,7 @@ public class MainActivity extends AppCompatActivity
         // Recorded before the load finishes, so a resume during loading does not start a second
         // load of the same file.
         currentWallpaper = wallpaper;
-        RequestBuilder<Drawable> rb;
-        rb = Glide.with(this).load("file:///android_asset/wallpapers/" + currentWallpaper);
+        RequestBuilder<Drawable> rb = Glide.with(this).load("file:///android_asset/wallpapers/" + currentWallpaper);
         rb.listener(new RequestListener<Drawable>() {
 
 
